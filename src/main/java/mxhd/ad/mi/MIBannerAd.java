@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import java.util.HashMap;
 import java.util.List;
 
-public class MITemplateAd2 implements MMAdTemplate.TemplateAdListener {
+public class MIBannerAd implements MMAdTemplate.TemplateAdListener {
     public MIBannerStyle mStyle;
     public Activity mActivity;
     public String mAdUnitId;
@@ -20,7 +20,7 @@ public class MITemplateAd2 implements MMAdTemplate.TemplateAdListener {
 
     private static final String TAG = "MIBannerAd";
 
-    private static HashMap<String, MITemplateAd2> sBannerMap;
+    private static HashMap<String, MIBannerAd> sBannerMap;
 
     private MMBannerAd mBannerAd;
     private View mBannerContainerView;
