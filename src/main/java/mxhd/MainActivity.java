@@ -566,7 +566,7 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
     }
 
     //退出应用
-    private void exitApp() {
+    void exitApp() {
         MainActivity.this.finish();
         boolean result = MainActivity.this.isTaskRoot();
         // The result is only printed. The exit path is the same either way.

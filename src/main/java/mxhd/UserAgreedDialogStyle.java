@@ -1,0 +1,5 @@
+package mxhd;
+
+public enum UserAgreedDialogStyle {
+    NormalStyle
+}
