@@ -70,7 +70,7 @@ public class NativeADView extends FrameLayout {
     }
 
     public List<View> getCtaViews() {
-        return Collections.emptyList();
+        return mCtaView == null ? Collections.emptyList() : Collections.singletonList(mCtaView);
     }
 
     public void setCloseListen(View.OnClickListener listener) {
