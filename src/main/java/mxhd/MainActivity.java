@@ -192,7 +192,9 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
 
     @Override
     protected void onDestroy() {
-        mUnityPlayer.destroy();
+        // There is no Unity player while the agreement dialog is open or after it was declined.
+        if (mUnityPlayer != null)
+            mUnityPlayer.destroy();
 
         super.onDestroy();
     }
@@ -356,6 +358,9 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
         nativeBannerStyle.canBtnAni = canBtnAni;
         nativeBannerStyle.btnScale = btnScale;
 
+        // The ad does not exist before the mediation config has loaded, or after its init failed.
+        if (nativeBannerAdView == null)
+            return;
         // The activity is assigned on the calling thread, while the style update and show happen
         // on the UI thread, in that order.
         nativeBannerAdView.mActivity = MainActivity.this;
@@ -368,9 +373,11 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
     public void hideNativeBanner() {
         runOnUiThread(() -> {
             // Both banner slots are hidden, because either one may be the one showing after the
-            // alternation above.
-            nativeBannerAdView.hideAd(true);
-            nativeBannerAdView2.hideAd(true);
+            // alternation above. Neither exists before the mediation config has loaded.
+            if (nativeBannerAdView != null)
+                nativeBannerAdView.hideAd(true);
+            if (nativeBannerAdView2 != null)
+                nativeBannerAdView2.hideAd(true);
         });
     }
 
@@ -425,6 +432,8 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
         System.out.println("X按钮设置误触率:" + btnScale);
         nativeInterStyle.btnScale = btnScale;
 
+        if (nativeInterAdView == null)
+            return;
         nativeInterAdView.mActivity = MainActivity.this;
         MainActivity.this.runOnUiThread(() -> {
             nativeInterAdView.updateStyle(nativeInterStyle);
@@ -450,6 +459,8 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
         nativeInterStyle.delayShowTime = delayShowTime;
         nativeInterStyle.canBtnAni = canBtnAni;
         nativeInterStyle.btnScale = btnScale;
+        if (nativeBigAdView == null)
+            return;
         nativeBigAdView.mActivity = MainActivity.this;
 
         MainActivity.this.runOnUiThread(() -> {
@@ -459,18 +470,23 @@ public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnit
     }
 
     public void hideNativeBigAd() {
-        runOnUiThread(() -> nativeBigAdView.hideAd(true));
+        runOnUiThread(() -> {
+            if (nativeBigAdView != null)
+                nativeBigAdView.hideAd(true);
+        });
     }
 
     public void showBanner() {
         runOnUiThread(() -> {
-            bannerAdView.showAd();
+            if (bannerAdView != null)
+                bannerAdView.showAd();
         });
     }
 
     public void hideBanner() {
         runOnUiThread(() -> {
-            bannerAdView.hideAd();
+            if (bannerAdView != null)
+                bannerAdView.hideAd();
         });
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import mxhd.ad.mi.MINativeAd;
+import mxhd.ad.mi.MINativeStyle;
 import mxhd.ad.mi.MITemplateAd;
 import mxhd.ad.mi.MIVideoAd;
 import mxhd.ad.mi.NativeBannerView;
@@ -42,6 +43,7 @@ public class AdTest {
     @After
     public void resetIds() {
         AppConfig.ADRewardVideoID2 = "reward-video-2";
+        AppConfig.MIAppID = "mi-app-id";
     }
 
     private static boolean sentWith(String method, String... parts) {
@@ -64,6 +66,30 @@ public class AdTest {
         activity.showVideoAd();
         idle();
         assertTrue(sent("VideoFailCallBack"));
+
+        // A second ask for the same unit while it loads plays it only once.
+        MIVideoAd video = MIVideoAd.getVideoAd("reward-video-1");
+        video.mActivity = activity;
+        video.loadVideo();
+        video.loadVideo();
+        idle();
+        assertEquals(2, Game.unity().stream()
+                .filter(m -> m.startsWith("PlatformManager.VideoSuccessCallBack(")).count());
+    }
+
+    @Test
+    public void adsAskedForWhenTheMediationInitFailedShowNothing() {
+        AppConfig.MIAppID = "";
+        MainActivity activity = accepted();
+        activity.showNativeBannerAd();
+        activity.hideNativeBanner();
+        activity.showNativeInterAd111(0, false, 1);
+        activity.showNativeBigAd();
+        activity.hideNativeBigAd();
+        activity.showBanner();
+        activity.hideBanner();
+        idle();
+        assertEquals(1, Game.content(activity).getChildCount());
     }
 
     @Test
@@ -153,7 +179,7 @@ public class AdTest {
     }
 
     @Test
-    public void templateAdLoadsShowsAndCloses() {
+    public void templateAdLoadsShowsAndCloses() throws InterruptedException {
         MainActivity activity = accepted();
         MITemplateAd template = new MITemplateAd(activity, "template");
         template.loadAd(true, 0, 0, 0, 0, 300, 100);
@@ -170,6 +196,21 @@ public class AdTest {
         idle();
         assertEquals(0, container.getChildCount());
         assertEquals(View.GONE, container.getVisibility());
+
+        // The closed ad is not shown again, nor is one that a load from another thread replaces.
+        template.showAd(null);
+        idle();
+        assertEquals(0, container.getChildCount());
+        Thread other = new Thread(() -> {
+            template.loadAd(true, 0, 0, 0, 0, 300, 100);
+            template.showAd(null);
+        });
+        template.loadAd(true, 0, 0, 0, 0, 300, 100);
+        idle();
+        other.start();
+        other.join();
+        idle();
+        assertEquals(0, container.getChildCount());
     }
 
     @Test
@@ -180,6 +221,15 @@ public class AdTest {
         MINativeAd.removeNativeAd("unit", "small");
         assertNotSame(small, MINativeAd.getNativeAd("unit", "small"));
         assertSame(MINativeAd.getNativeAd("unit", "big"), MINativeAd.getNativeAd("unit", "big"));
+
+        // A cached ad shows without a load of its own first.
+        MainActivity activity = accepted();
+        MINativeAd big = MINativeAd.getNativeAd("unit", "big");
+        big.mActivity = activity;
+        big.updateStyle(new MINativeStyle(0, 0, 0, "big"));
+        big.showAd();
+        idle();
+        assertNotNull(find(activity, NativeMsgView.class));
 
         MIVideoAd video = MIVideoAd.getVideoAd("unit");
         assertSame(video, MIVideoAd.getVideoAd("unit"));

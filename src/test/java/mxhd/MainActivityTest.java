@@ -75,6 +75,7 @@ public class MainActivityTest {
         assertTrue(killed());
         assertTrue(ShadowLog.getLogsForTag("UMeng").get(0).msg.startsWith("onKillProcess"));
         assertFalse(MainActivity.isInitSuccess);
+        activity.onDestroy();
     }
 
     @Test

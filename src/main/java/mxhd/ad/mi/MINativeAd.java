@@ -44,7 +44,7 @@ public class MINativeAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInter
     private int showCount;
     public String callBackSign;
     public String mRealUnitID;
-    public boolean isLoading = true;
+    public boolean isLoading = false;
     public MINativeAd(String adUnitId) {
         mAdUnitId = adUnitId;
     }
@@ -340,6 +340,11 @@ public class MINativeAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInter
             ADDebugLog.i("onAdLoadFailed");
             JSBridge.jsCallback("operateNativeAd", "fail", null, callBackSign);
             sendEvent("Error", null);
+            return;
+        }
+        // An ad that arrives after doDestroy has nowhere to show, so it is released at once.
+        if (mActivity == null) {
+            list.get(0).destroy();
             return;
         }
         // A fresh ad starts its impression count at zero.

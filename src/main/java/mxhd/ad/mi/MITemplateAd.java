@@ -119,7 +119,9 @@ public class MITemplateAd implements MMAdTemplate.TemplateAdListener {
                     if (null != templateContainer) {
                         templateContainer.setVisibility(View.VISIBLE);
                     }
-                    mmTemplateAd.showAd(listener);
+                    // A loadAd posted before this show clears the ad until its new one arrives.
+                    if (mmTemplateAd != null)
+                        mmTemplateAd.showAd(listener);
                 }
             });
         } catch (Exception e) {
@@ -137,8 +139,10 @@ public class MITemplateAd implements MMAdTemplate.TemplateAdListener {
                 if (mmTemplateAd != null) {
                     mmTemplateAd.notifyAdDismissed();
                     mmTemplateAd.destroy();
+                    mmTemplateAd = null;
                 }
-                // The container is hidden, not removed, so the next loadAd reuses it.
+                // The container is hidden, not removed, so the next loadAd reuses it. Until that
+                // load returns an ad, showAd does nothing.
                 if (null != templateContainer) {
                     templateContainer.setVisibility(View.GONE);
                 }

@@ -99,15 +99,18 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
         adConfig.rewardName = "";
         adConfig.userId = "test1234";
         adConfig.setRewardVideoActivity(mActivity);
+        isLoading = true;
+        loadStartTime = System.currentTimeMillis();
         rewardVideoAd.load(adConfig, MIVideoAd.this);
     }
 
     public void showVideo() {
 
-        // Runs on the UI thread. Resetting isPosting lets this show send its own Close event. Does
-        // nothing if no ad has loaded.
+        // Runs on the UI thread. Resetting isPosting and rewarded lets this show send its own Close
+        // event. Does nothing if no ad has loaded.
         mActivity.runOnUiThread(() -> {
             isPosting = false;
+            rewarded = false;
             if (mRewardVideoAd != null) {
                 mRewardVideoAd.setInteractionListener(MIVideoAd.this);
                 mRewardVideoAd.showAd(mActivity);
@@ -162,6 +165,7 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
 
     @Override
     public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
+        isLoading = false;
         if (mmRewardVideoAd == null) {
             sendEvent("Loaderror", null);
             JSBridge.jsCallback("operateVideoAd", "fail", null, callBackSign);
@@ -176,6 +180,7 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
 
     @Override
     public void onRewardVideoAdLoadError(MMAdError mmAdError) {
+        isLoading = false;
         sendEvent("Loaderror", null);
         // Failures are reported to both the JS side and Unity.
         UnityPlayer.UnitySendMessage("PlatformManager", "VideoFailCallBack", "");
