@@ -25,8 +25,6 @@ import mxhd.ViewUtil;
 public class NativeADView extends FrameLayout {
     protected View mCloseBtn;
     protected ViewGroup contentView;
-    protected MMFeedAd mAdData;
-    protected MINativeStyle mStyle;
     private TextView mTitleView, mDescView, mCtaView;
     private ImageView mImageView;
     private Runnable mShowCloseBtn;
@@ -80,11 +78,10 @@ public class NativeADView extends FrameLayout {
     }
 
     /**
-     * Keeps the ad, and shows its title, text, first image and call-to-action in the views of the
-     * shared ids that the layout has.
+     * Shows the ad's title, text, first image and call-to-action in the views of the shared ids
+     * that the layout has.
      */
     public void setAdData(MMFeedAd nativeAd) {
-        mAdData = nativeAd;
         if (mTitleView != null) {
             mTitleView.setText(nativeAd.getTitle());
         }
@@ -104,7 +101,6 @@ public class NativeADView extends FrameLayout {
      * canBtnAni is set.
      */
     public void updateStyle(MINativeStyle style) {
-        mStyle = style;
         if (mCloseBtn == null) {
             return;
         }
