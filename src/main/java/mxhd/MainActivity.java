@@ -33,7 +33,7 @@ import mxhd.ad.mi.MIVideoAd;
 /**
  * 代码路线：主界面——》隐私协议界面——》demo主界面。
  */
-public class MainActivity<IPluginRuntimeProxy> extends Activity implements IUnityPlayerLifecycleEvents {
+public class MainActivity extends Activity implements IUnityPlayerLifecycleEvents {
     protected UnityPlayer mUnityPlayer; // don't change the name of this variable; referenced from native code
     /**
      * Bound to the main looper, so anything posted through it runs on the UI thread whichever
