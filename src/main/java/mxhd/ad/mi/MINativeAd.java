@@ -254,7 +254,7 @@ public class MINativeAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInter
             UnityPlayer.UnitySendMessage("PlatformManager", "CloseInterstitialAd", "null");
         }
 
-        if (mAdView == null || (ViewGroup) mAdView.getParent() == null) {
+        if (mAdView == null || mAdView.getParent() == null) {
             return;
         }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.mxhd.nchgs.mi.R;
 import com.squareup.picasso.Picasso;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class NativeBannerView extends NativeADView {
         mImageView = findViewById(R.id.mix_img_big);
         mSourceLabel = findViewById(R.id.tv_source);
         mWatchBtn = findViewById(R.id.dialog_btn);
-        contentView = (ViewGroup) findViewById(R.id.mix_native_root);
+        contentView = findViewById(R.id.mix_native_root);
         ViewUtil.setPosZ(this, 100);
     }
 
@@ -72,7 +71,7 @@ public class NativeBannerView extends NativeADView {
         // Only the first image is used. An ad with no image keeps whatever the ImageView already
         // shows.
         if (nativeAd.getImageList().size() > 0) {
-            Picasso.get().load(((MMAdImage) nativeAd.getImageList().get(0)).getUrl()).into(mImageView);
+            Picasso.get().load(nativeAd.getImageList().get(0).getUrl()).into(mImageView);
         }
 
         if (mWatchBtn != null)
