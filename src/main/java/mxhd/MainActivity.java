@@ -494,8 +494,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
      * 打开隐私内容界面
      */
     public void showAgreedmentView() {
-        Intent ageService = new Intent(MainActivity.this, AgreementActivity.class);
-        startActivity(ageService);
+        startActivity(new Intent(MainActivity.this, AgreementActivity.class));
     }
 
     public void OnBackGame() {

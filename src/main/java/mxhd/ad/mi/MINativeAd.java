@@ -88,7 +88,6 @@ public class MINativeAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInter
             mAdView = null;
         }
 
-        mAdView = null;
         if (mNativeAd != null) {
             mNativeAd.destroy();
             mNativeAd = null;
@@ -192,11 +191,10 @@ public class MINativeAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInter
         FrameLayout.LayoutParams clickViewParams = new FrameLayout.LayoutParams(0, 0);
 
         View contentView = mAdView.getContentView();
-        ViewGroup containGroup = (ViewGroup) contentView;
 
         // Clicks are registered on the content view's parent when it is a ViewGroup, otherwise on
-        // the content view itself. The content view must be a ViewGroup for the cast above.
-        ViewGroup clickGroup = containGroup;
+        // the content view itself. The content view must be a ViewGroup for the cast below.
+        ViewGroup clickGroup = (ViewGroup) contentView;
         if (contentView.getParent() instanceof ViewGroup) {
             clickGroup = (ViewGroup) contentView.getParent();
         }

@@ -35,14 +35,6 @@ public class MITemplateAd implements MMAdTemplate.TemplateAdListener {
     }
 
     public void loadAd(boolean isBottom, int paddingL, int paddingT, int paddingR, int paddingB, int w, int h) {
-        final boolean finalBottom = isBottom;
-        final Activity activity = mActivity;
-        final int pl = paddingL;
-        final int pt = paddingT;
-        final int pr = paddingR;
-        final int pb = paddingB;
-        final int width = w;
-        final int height = h;
         try {
             // View creation, addContentView and the SDK template calls are all posted to the UI
             // thread, so loadAd may be called from any thread.
@@ -52,23 +44,23 @@ public class MITemplateAd implements MMAdTemplate.TemplateAdListener {
                 public void run() {
                     // A new MMAdTemplate is built on every load. The previous one is only replaced
                     // here.
-                    mAdTemplate = new MMAdTemplate(activity, sdkId);
+                    mAdTemplate = new MMAdTemplate(mActivity, sdkId);
                     mAdTemplate.onCreate();
 
                     // The container is created once and attached on top of the activity content
                     if (templateContainer == null) {
-                        templateContainer = new FrameLayout(activity);
+                        templateContainer = new FrameLayout(mActivity);
                         FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        if (finalBottom) {
+                        if (isBottom) {
                             layoutParams.gravity = Gravity.BOTTOM;
                         } else {
                             layoutParams.gravity = Gravity.CENTER;
                         }
                         // Padding is given in dp and converted to pixels.
-                        templateContainer.setPadding(dp2px(activity, pl), dp2px(activity, pt),
-                                dp2px(activity, pr), dp2px(activity, pb));
-                        activity.addContentView(templateContainer, layoutParams);
+                        templateContainer.setPadding(dp2px(mActivity, paddingL), dp2px(mActivity, paddingT),
+                                dp2px(mActivity, paddingR), dp2px(mActivity, paddingB));
+                        mActivity.addContentView(templateContainer, layoutParams);
                     }
 
                     // Clears the views of the previous ad before the new one is placed in the same
@@ -77,8 +69,8 @@ public class MITemplateAd implements MMAdTemplate.TemplateAdListener {
                     templateContainer.setVisibility(View.VISIBLE);
 
                     MMAdConfig adConfig = new MMAdConfig();
-                    adConfig.imageHeight = height;
-                    adConfig.imageWidth = width;
+                    adConfig.imageHeight = h;
+                    adConfig.imageWidth = w;
 
                     adConfig.setTemplateContainer(templateContainer);
                     // Cleared before loading so that showAd does nothing until this load returns
@@ -131,9 +123,7 @@ public class MITemplateAd implements MMAdTemplate.TemplateAdListener {
     }
 
     public void closeAd() {
-        final Activity activity;
-        activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mmTemplateAd != null) {
