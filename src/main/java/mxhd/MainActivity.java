@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         MIADManager.getInstance();
 
         // Test ads always turn on SDK debug logging. Otherwise AppConfig.MIADLog decides.
-        boolean debug = AppConfig.IsTestAD ? true : AppConfig.MIADLog;
+        boolean debug = AppConfig.IsTestAD || AppConfig.MIADLog;
         String AppID = AppConfig.IsTestAD ? AppConfig.MITestADAppID : AppConfig.MIAppID;
 
         // Native and banner ads are created only after the mediation config loads, and on the UI
@@ -350,8 +350,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
          */
         long delayShowTime = 0;
         boolean canBtnAni = false;
-        // The float literal is widened to double, and 1.0 stays exactly 1.0.
-        double btnScale = 1.00f;
+        double btnScale = 1.00;
 
         MINativeStyle nativeBannerStyle = new MINativeStyle(0, 0, 0, typeStr);
         nativeBannerStyle.delayShowTime = delayShowTime;
@@ -512,7 +511,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
         SharedPreferences sp = getSharedPreferences("userAgreementResult", MODE_PRIVATE);
         boolean userAgreementResult = sp.getBoolean("userAgreementResult", false);
         //用户协议已经同意
-        if (userAgreementResult == true) {
+        if (userAgreementResult) {
             UMStat.RealInit(getApplicationContext()); //初始化互动统计
             initMiMoNewSdk();  //初始化广告
             requestPermission(); //用户已同意协议
@@ -573,7 +572,7 @@ public class MainActivity extends Activity implements IUnityPlayerLifecycleEvent
             @Override
             public void finishLoginProcess(int code, MiAccountInfo paramMiAccountInfo) {
                 // 登录返回错误码 -102 或 -12 时退出应用
-                if (code != -18006 && (code == -102 || code == -12)) {
+                if (code == -102 || code == -12) {
                     exitApp();
                 }
             }

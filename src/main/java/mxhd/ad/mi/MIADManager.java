@@ -23,7 +23,7 @@ public class MIADManager {
      * MainActivity.initUnityView uses. Needs ScreenUtils.mContext.
      */
     public void initAD() {
-        boolean debug = AppConfig.IsTestAD ? true : AppConfig.MIADLog;
+        boolean debug = AppConfig.IsTestAD || AppConfig.MIADLog;
         String AppID = AppConfig.IsTestAD ? AppConfig.MITestADAppID : AppConfig.MIAppID;
         MiMoNewSdk.init(ScreenUtils.mContext.getApplicationContext(), AppID, "sss",
                 new MIMOAdSdkConfig.Builder().setDebug(debug).build(), new IMediationConfigInitListener() {
