@@ -237,10 +237,10 @@ public class MINativeAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInter
     }
 
     /**
-     * flag is reported as closeByUser. The JS and Unity hide callbacks are sent on every call,
-     * even when no view is attached.
+     * closeByUser is reported in the Close event. The JS and Unity hide callbacks are sent on every
+     * call, even when no view is attached.
      */
-    public void hideAd(boolean flag) {
+    public void hideAd(boolean closeByUser) {
 
         JSBridge.jsCallback("operateNativeAd", "success", null, callBackSign);
         if (mStyle != null) {
@@ -263,7 +263,7 @@ public class MINativeAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInter
 
         JSONObject data = new JSONObject();
         try {
-            data.put("closeByUser", flag);
+            data.put("closeByUser", closeByUser);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -290,9 +290,9 @@ public class MINativeAd implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInter
         loadAd();
     }
 
-    private NativeADView getAdView(String mAdType) {
-        ADDebugLog.i("咖啡店  getAdView" + mAdType);
-        switch (mAdType) {
+    private NativeADView getAdView(String adType) {
+        ADDebugLog.i("咖啡店  getAdView" + adType);
+        switch (adType) {
             case "small":
                 return new NativeBannerView(mActivity);
             case "big":
