@@ -134,14 +134,14 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
         }, 1000);
     }
 
-    private void sendClose(boolean isEnd) {
+    private void sendClose(boolean isRewarded) {
         JSONObject data = new JSONObject();
         try {
             data.put("watchedTime", 0);
             data.put("effectiveTime", 0);
             // 1 when a reward was granted, otherwise 0. Watched and effective times are always
             // sent as 0.
-            data.put("count", isEnd ? 1 : 0);
+            data.put("count", isRewarded ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
